@@ -1,0 +1,5 @@
+package com.torririx.einstein;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
