@@ -21,7 +21,7 @@ public class QuickAction implements PopupWindow.OnDismissListener {
 	private final PopupWindow window;
 	private OnActionItemClickListener itemClickListener;
 	private OnDismissListener dismissListener;
-	/** Set when an item closed the popup, so that only a touch outside reaches onDismiss. */
+	/** Set when an item closed the popup, so that only other closes (a touch outside) reach onDismiss. */
 	private boolean didAction;
 
 	public QuickAction(Context context) {
