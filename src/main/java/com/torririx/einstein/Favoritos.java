@@ -211,7 +211,7 @@ public class Favoritos extends SherlockActivity implements TextToSpeech.OnInitLi
 		if (!exists)
 			Toast.makeText(getApplicationContext(), "Añadido a Mis Favoritos", Toast.LENGTH_SHORT).show();
 		else
-			Toast.makeText(getApplicationContext(), "Añadido a Mis Favoritos", Toast.LENGTH_SHORT).show();
+			Toast.makeText(getApplicationContext(), "Ya está en Mis Favoritos", Toast.LENGTH_SHORT).show();
 	}
 	
 	/**
@@ -362,7 +362,7 @@ public class Favoritos extends SherlockActivity implements TextToSpeech.OnInitLi
 						// A missing handler for the view intent is logged instead of ending the
 						// activity.
 						try {
-			    			startActivity(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("http://twitter.com/home?status=" + tvJoke.getText())));
+			    			startActivity(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("http://twitter.com/home?status=" + Uri.encode(tvJoke.getText().toString()))));
 			    		} catch (Exception ex) {
 			    			Log.e("Kurt", "Error al compartir en Twitter: " + ex.toString());
 			    		}
@@ -395,6 +395,7 @@ public class Favoritos extends SherlockActivity implements TextToSpeech.OnInitLi
 	
 	@Override
 	protected void onDestroy() {
+		tts.shutdown();
 		super.onDestroy();
 	}
 	
@@ -553,7 +554,7 @@ public class Favoritos extends SherlockActivity implements TextToSpeech.OnInitLi
 	    				System.out.println("test 2: " + item.getItemId());
 	    				
 	    				try {
-									startActivity(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("http://twitter.com/home?status=" + tvJoke.getText())));
+									startActivity(new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("http://twitter.com/home?status=" + Uri.encode(tvJoke.getText().toString()))));
 			    		 		} catch (Exception ex) {
 			    			Log.e("Kurt", "Error al compartir en Twitter: " + ex.toString());
 			    		 		}

@@ -159,7 +159,7 @@ public class Jokes extends SherlockActivity implements TextToSpeech.OnInitListen
 			Toast.makeText(getApplicationContext(),
 					"Añadido a Mis Favoritos", Toast.LENGTH_SHORT).show();
 		} else {
-			Toast.makeText(getApplicationContext(), "Añadido a Mis Favoritos",
+			Toast.makeText(getApplicationContext(), "Ya está en Mis Favoritos",
 					Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -239,7 +239,7 @@ public class Jokes extends SherlockActivity implements TextToSpeech.OnInitListen
 				//Twitter
 				startActivity(new Intent(
 						Intent.ACTION_VIEW,
-						Uri.parse("http://twitter.com/home?status="+ tvJoke.getText())));
+						Uri.parse("http://twitter.com/home?status="+ Uri.encode(tvJoke.getText().toString()))));
 			} catch (Exception e) {
 				Log.e("Kurt", "Error al compartir en Twitter: " + e.toString());
 			}
@@ -484,7 +484,7 @@ public class Jokes extends SherlockActivity implements TextToSpeech.OnInitListen
 											
 						startActivity(new Intent(
 								Intent.ACTION_VIEW,
-								Uri.parse("http://twitter.com/home?status="+ tvJoke.getText())));
+								Uri.parse("http://twitter.com/home?status="+ Uri.encode(tvJoke.getText().toString()))));
 						
 					} catch (Exception e) {
 						Log.e("Kurt", "Error al compartir en Twitter: " + e.toString());
@@ -538,6 +538,7 @@ public class Jokes extends SherlockActivity implements TextToSpeech.OnInitListen
 	
 	@Override
     protected void onDestroy() {
+        tts.shutdown();
         super.onDestroy();
 
     }

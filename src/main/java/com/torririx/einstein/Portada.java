@@ -21,6 +21,13 @@ public class Portada extends Activity {
 		counter.start();
 		
     }
+
+    @Override
+    protected void onDestroy() {
+        // A cover closed before the three seconds end must not start Jokes later.
+        counter.cancel();
+        super.onDestroy();
+    }
     
     
     

@@ -23,6 +23,8 @@ import android.widget.PopupWindow;
 import com.actionbarsherlock.internal.view.menu.ActionMenuItem;
 import com.welrelor.apps.jokes.es.dataprovider.JokesData;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,6 +111,8 @@ public class FavoritosTest {
 		favoritos.findViewById(R.id.ButtonNext).performClick();
 		quickAction(favoritos, 1);
 		assertEquals("Tercera", shadowOf(tts).getLastSpokenText());
+		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(favoritos);
+		assertTrue(shadowOf(tts).isShutdown());
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.KeyEvent;
@@ -23,6 +24,8 @@ import android.widget.TextView;
 
 import com.actionbarsherlock.internal.view.menu.ActionMenuItem;
 import com.welrelor.apps.jokes.es.dataprovider.JokesData;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -124,12 +127,14 @@ public class JokesTest {
 		click(R.id.ButtonNext);
 		quickAction(jokes, 2);
 		assertEquals(shown(), shadowOf(tts).getLastSpokenText());
+		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(jokes);
+		assertTrue(shadowOf(tts).isShutdown());
 	}
 
 	@Test
 	public void postsToTwitter() {
 		quickAction(jokes, 3);
-		assertView(jokes, "http://twitter.com/home?status=" + shown());
+		assertView(jokes, "http://twitter.com/home?status=" + Uri.encode(shown()));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.torririx.einstein;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -49,5 +51,14 @@ public class PortadaTest {
 		Activity jokes = Robolectric.buildActivity(Jokes.class, next).setup().get();
 		String quote = ((TextView) jokes.findViewById(R.id.TextViewJoke)).getText().toString();
 		assertTrue(Arrays.asList(jokes.getResources().getStringArray(R.array.futbol)).contains(quote));
+	}
+
+	@Test
+	public void coverClosedEarlyStartsNothing() {
+		ActivityController<Portada> cover = Robolectric.buildActivity(Portada.class).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+		cover.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+		assertNull(shadowOf(cover.get()).getNextStartedActivity());
 	}
 }
