@@ -254,7 +254,7 @@ public class Favoritos extends SherlockActivity implements TextToSpeech.OnInitLi
 	     // would never be re-enabled.
 	     miHas.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "END");
 		 tts = new TextToSpeech(this, this);
-		  	prefe = getSharedPreferences("prefSMS", 0);
+		  	prefe = getSharedPreferences("prefSMS", MODE_PRIVATE);
 			// One editor is kept for the activity's life and reused by grbPreferencias.
 			editor = prefe.edit();
 			num_pregunta = (TextView) findViewById(R.id.num_pregunta);
@@ -506,13 +506,13 @@ public class Favoritos extends SherlockActivity implements TextToSpeech.OnInitLi
 		@Override
 	    public boolean onCreateOptionsMenu(Menu menu) {
 	    	
-			menu.addSubMenu(2, 2, 2, "Volver");
+			menu.addSubMenu(2, ID_ADD2, 2, "Volver");
 		
-			menu.addSubMenu(3, 3, 3, "Reproducir");
+			menu.addSubMenu(3, ID_ADD3, 3, "Reproducir");
 			
-			menu.addSubMenu(5, 5, 5, "Comentar");
+			menu.addSubMenu(5, ID_ADD5, 5, "Comentar");
 
-			menu.addSubMenu(6, 6, 6, "Salir");
+			menu.addSubMenu(6, ID_ADD6, 6, "Salir");
 							
 	    	return super.onCreateOptionsMenu(menu);
 		}		
@@ -525,7 +525,7 @@ public class Favoritos extends SherlockActivity implements TextToSpeech.OnInitLi
 				
 				
 	    		switch (item.getItemId()) {
-	    			case 1:
+	    			case ID_ADD:
 	    				System.out.println("test 1: " + item.getItemId());
 	    				addToFavorites();
 	    				
@@ -533,12 +533,12 @@ public class Favoritos extends SherlockActivity implements TextToSpeech.OnInitLi
 	    				
 	    				
 	    				
-	    			case 2:
+	    			case ID_ADD2:
 	    				finish();
 	    				
 						break;
 						
-	    			case 3:
+	    			case ID_ADD3:
 	    				System.out.println("test 2: " + item.getItemId());
 	    				
 	    				
@@ -549,7 +549,7 @@ public class Favoritos extends SherlockActivity implements TextToSpeech.OnInitLi
 	    				
 						break;
 						
-	    			case 4:
+	    			case ID_ADD4:
 	    				//Let's share the joke on Twitter
 	    				System.out.println("test 2: " + item.getItemId());
 	    				
@@ -563,7 +563,7 @@ public class Favoritos extends SherlockActivity implements TextToSpeech.OnInitLi
 						break;
 	    				
 	    				
-	    			case 5:
+	    			case ID_ADD5:
 	    				//Let's open the app's market page
 	    				System.out.println("test 2: " + item.getItemId());
 	    				 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.frasesapp"));
@@ -572,7 +572,7 @@ public class Favoritos extends SherlockActivity implements TextToSpeech.OnInitLi
 	    				
 						break;
 						
-	    			case 6:
+	    			case ID_ADD6:
 	    				System.out.println("test 2: " + item.getItemId());
 	    				finish();
 	    				

@@ -169,8 +169,7 @@ public class Jokes extends SherlockActivity implements TextToSpeech.OnInitListen
 	public static final int Menu3 = 4;
 
 	/**
-	 * These ids are shared by the options menu and the QuickAction items. onCreateOptionsMenu uses
-	 * the same numbers as literals, so change both together.
+	 * These ids are shared by the options menu and the QuickAction items.
 	 */
 	private static final int ID_ADD = 1;
 	private static final int ID_ADD2 = 2;
@@ -181,13 +180,13 @@ public class Jokes extends SherlockActivity implements TextToSpeech.OnInitListen
 
 	
 	/**
-	 * Here ID_ADD2 opens a share chooser with the tell-a-friend strings. The method always returns
+	 * Here Menu1 opens a share chooser with the tell-a-friend strings. The method always returns
 	 * false.
 	 */
 	public boolean applyMenuChoice(MenuItem item) {
 
 	      switch (item.getItemId()) {      
-	      case ID_ADD2:
+	      case Menu1:
 		Intent sendIntent = new Intent(Intent.ACTION_SEND);
 		sendIntent.setType("text/plain");
 		sendIntent.putExtra( Intent.EXTRA_SUBJECT, getText(R.string.TellAFriendTitle)); 
@@ -200,13 +199,12 @@ public class Jokes extends SherlockActivity implements TextToSpeech.OnInitListen
 	}
 	
 	public boolean onCreateOptionsMenu(Menu menu) {
-		// Item ids must match the ID_ADD constants that onOptionsItemSelected switches on. Id 4
-		// has no menu entry, so it is reached only through the QuickAction.
-		menu.addSubMenu(1,1, 1, "Guardar a Favoritos");
-		menu.addSubMenu(2,2, 2, "Tus Favoritos");
-		menu.addSubMenu(3,3, 3, "Reproducir");
-		menu.addSubMenu(5,5, 5, "Comentar");
-		menu.addSubMenu(6,6, 6, "Salir");
+		// Id 4 has no menu entry, so it is reached only through the QuickAction.
+		menu.addSubMenu(1, ID_ADD, 1, "Guardar a Favoritos");
+		menu.addSubMenu(2, ID_ADD2, 2, "Tus Favoritos");
+		menu.addSubMenu(3, ID_ADD3, 3, "Reproducir");
+		menu.addSubMenu(5, ID_ADD5, 5, "Comentar");
+		menu.addSubMenu(6, ID_ADD6, 6, "Salir");
 				return super.onCreateOptionsMenu(menu);
 	}
 
@@ -345,7 +343,7 @@ public class Jokes extends SherlockActivity implements TextToSpeech.OnInitListen
 			miHas.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "END");
 			// onInit arrives asynchronously after this constructor returns.
 			tts = new TextToSpeech(this, this);
-			prefe = this.getSharedPreferences("prefSMS", 0);
+			prefe = this.getSharedPreferences("prefSMS", MODE_PRIVATE);
 			this.editor = this.prefe.edit();
 			
 			// Must be found before the first LoadNext, which writes the counter label.
@@ -639,7 +637,7 @@ public class Jokes extends SherlockActivity implements TextToSpeech.OnInitListen
 			res = tts.isLanguageAvailable(loc[i]);
 			// Negative results are the missing-data and not-supported codes. Those languages get a
 			// suffix on their label, and the rest are flagged as available.
-			if (res < 0) {
+			if (res < TextToSpeech.LANG_AVAILABLE) {
 				this.idiomas[i] = this.idiomas[i] + " " + "(no disponible)";
 				contDisp++;
 			} else {
