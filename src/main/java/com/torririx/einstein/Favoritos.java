@@ -47,11 +47,11 @@ public class Favoritos extends SherlockActivity implements TextToSpeech.OnInitLi
     ImageButton btAddToFav;
 	
 	private static final int ID_ADD  = 1;
-	private static final int ID_ADD2 =2;
-	private static final int ID_ADD3 =3;
-	private static final int ID_ADD4 =4;
-	private static final int ID_ADD5 =5;
-	private static final int ID_ADD6 =6;
+	private static final int ID_BACK =2;
+	private static final int ID_PLAY =3;
+	private static final int ID_TWITTER =4;
+	private static final int ID_COMMENT =5;
+	private static final int ID_EXIT =6;
 	
 	
  
@@ -326,19 +326,19 @@ public class Favoritos extends SherlockActivity implements TextToSpeech.OnInitLi
 			
 			// create quick action items
 			
-			ActionItem favAction = new ActionItem(ID_ADD2, "   Volver     ", getResources().getDrawable(R.drawable.volver));
-			ActionItem nextAction = new ActionItem(ID_ADD3, "  Reproducir  ", getResources().getDrawable(R.drawable.altavoz));
-			ActionItem previousAction = new ActionItem(ID_ADD4, "Enviar Twitter", getResources().getDrawable(R.drawable.twitter));
-			ActionItem replayAction = new ActionItem(ID_ADD5, "   Comentar   ", getResources().getDrawable(R.drawable.comment));
-			ActionItem exitAction = new ActionItem(ID_ADD6, "    Salir     ", getResources().getDrawable(R.drawable.exit));
+			ActionItem backAction = new ActionItem(ID_BACK, "   Volver     ", getResources().getDrawable(R.drawable.volver));
+			ActionItem playAction = new ActionItem(ID_PLAY, "  Reproducir  ", getResources().getDrawable(R.drawable.altavoz));
+			ActionItem twitterAction = new ActionItem(ID_TWITTER, "Enviar Twitter", getResources().getDrawable(R.drawable.twitter));
+			ActionItem commentAction = new ActionItem(ID_COMMENT, "   Comentar   ", getResources().getDrawable(R.drawable.comment));
+			ActionItem exitAction = new ActionItem(ID_EXIT, "    Salir     ", getResources().getDrawable(R.drawable.exit));
 			
 			exitAction.setSticky(true);
 
 			mQuickAction 	= new QuickAction(this);
-			mQuickAction.addActionItem(favAction);
-			mQuickAction.addActionItem(nextAction);
-			mQuickAction.addActionItem(previousAction);
-			mQuickAction.addActionItem(replayAction);
+			mQuickAction.addActionItem(backAction);
+			mQuickAction.addActionItem(playAction);
+			mQuickAction.addActionItem(twitterAction);
+			mQuickAction.addActionItem(commentAction);
 			mQuickAction.addActionItem(exitAction);
 			mQuickAction.setOnActionItemClickListener(new QuickAction.OnActionItemClickListener() {			
 				@Override
@@ -347,18 +347,18 @@ public class Favoritos extends SherlockActivity implements TextToSpeech.OnInitLi
 
 
 					//go back to the jokes activity
-					if (actionId == ID_ADD2) {
+					if (actionId == ID_BACK) {
 						// The activity is finished before Jokes starts, so going back from Jokes
 						// does not return here.
 						finish();
 	    				Intent I2 = new Intent(getBaseContext(), Jokes.class);
 	    				startActivity(I2);
 					}
-					if (actionId == ID_ADD3) {
+					if (actionId == ID_PLAY) {
 						hablar();
 					}
 
-					else if (actionId == ID_ADD4) {
+					else if (actionId == ID_TWITTER) {
 						// A missing handler for the view intent is logged instead of ending the
 						// activity.
 						try {
@@ -368,12 +368,12 @@ public class Favoritos extends SherlockActivity implements TextToSpeech.OnInitLi
 			    		}
 					}
 					
-					else if (actionId == ID_ADD5) {
+					else if (actionId == ID_COMMENT) {
 		    			Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.frasesapp"));
 		    			startActivity(intent);
 						
 					}
-					else if (actionId == ID_ADD6) {
+					else if (actionId == ID_EXIT) {
 						finish();
 					}
 				}
@@ -506,13 +506,13 @@ public class Favoritos extends SherlockActivity implements TextToSpeech.OnInitLi
 		@Override
 	    public boolean onCreateOptionsMenu(Menu menu) {
 	    	
-			menu.addSubMenu(2, ID_ADD2, 2, "Volver");
+			menu.addSubMenu(2, ID_BACK, 2, "Volver");
 		
-			menu.addSubMenu(3, ID_ADD3, 3, "Reproducir");
+			menu.addSubMenu(3, ID_PLAY, 3, "Reproducir");
 			
-			menu.addSubMenu(5, ID_ADD5, 5, "Comentar");
+			menu.addSubMenu(5, ID_COMMENT, 5, "Comentar");
 
-			menu.addSubMenu(6, ID_ADD6, 6, "Salir");
+			menu.addSubMenu(6, ID_EXIT, 6, "Salir");
 							
 	    	return super.onCreateOptionsMenu(menu);
 		}		
@@ -533,12 +533,12 @@ public class Favoritos extends SherlockActivity implements TextToSpeech.OnInitLi
 	    				
 	    				
 	    				
-	    			case ID_ADD2:
+	    			case ID_BACK:
 	    				finish();
 	    				
 						break;
 						
-	    			case ID_ADD3:
+	    			case ID_PLAY:
 	    				System.out.println("test 2: " + item.getItemId());
 	    				
 	    				
@@ -549,7 +549,7 @@ public class Favoritos extends SherlockActivity implements TextToSpeech.OnInitLi
 	    				
 						break;
 						
-	    			case ID_ADD4:
+	    			case ID_TWITTER:
 	    				//Let's share the joke on Twitter
 	    				System.out.println("test 2: " + item.getItemId());
 	    				
@@ -563,7 +563,7 @@ public class Favoritos extends SherlockActivity implements TextToSpeech.OnInitLi
 						break;
 	    				
 	    				
-	    			case ID_ADD5:
+	    			case ID_COMMENT:
 	    				//Let's open the app's market page
 	    				System.out.println("test 2: " + item.getItemId());
 	    				 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.frasesapp"));
@@ -572,7 +572,7 @@ public class Favoritos extends SherlockActivity implements TextToSpeech.OnInitLi
 	    				
 						break;
 						
-	    			case ID_ADD6:
+	    			case ID_EXIT:
 	    				System.out.println("test 2: " + item.getItemId());
 	    				finish();
 	    				

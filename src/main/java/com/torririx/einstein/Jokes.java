@@ -172,11 +172,11 @@ public class Jokes extends SherlockActivity implements TextToSpeech.OnInitListen
 	 * These ids are shared by the options menu and the QuickAction items.
 	 */
 	private static final int ID_ADD = 1;
-	private static final int ID_ADD2 = 2;
-	private static final int ID_ADD3 = 3;
-	private static final int ID_ADD4 = 4;
-	private static final int ID_ADD5 = 5;
-	private static final int ID_ADD6 = 6;
+	private static final int ID_FAVORITES = 2;
+	private static final int ID_PLAY = 3;
+	private static final int ID_TWITTER = 4;
+	private static final int ID_COMMENT = 5;
+	private static final int ID_EXIT = 6;
 
 	
 	/**
@@ -201,10 +201,10 @@ public class Jokes extends SherlockActivity implements TextToSpeech.OnInitListen
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Id 4 has no menu entry, so it is reached only through the QuickAction.
 		menu.addSubMenu(1, ID_ADD, 1, "Guardar a Favoritos");
-		menu.addSubMenu(2, ID_ADD2, 2, "Tus Favoritos");
-		menu.addSubMenu(3, ID_ADD3, 3, "Reproducir");
-		menu.addSubMenu(5, ID_ADD5, 5, "Comentar");
-		menu.addSubMenu(6, ID_ADD6, 6, "Salir");
+		menu.addSubMenu(2, ID_FAVORITES, 2, "Tus Favoritos");
+		menu.addSubMenu(3, ID_PLAY, 3, "Reproducir");
+		menu.addSubMenu(5, ID_COMMENT, 5, "Comentar");
+		menu.addSubMenu(6, ID_EXIT, 6, "Salir");
 				return super.onCreateOptionsMenu(menu);
 	}
 
@@ -218,15 +218,15 @@ public class Jokes extends SherlockActivity implements TextToSpeech.OnInitListen
 			System.out.println("test 1: " + item.getItemId());
 			addToFavorites();
 			break;
-		case ID_ADD2:
+		case ID_FAVORITES:
 			System.out.println("test 2: " + item.getItemId());
 			startActivity(new Intent(getBaseContext(), Favoritos.class));
 			break;
-		case ID_ADD3:
+		case ID_PLAY:
 			System.out.println("test 2: " + item.getItemId());
 			hablar();
 			break;
-		case ID_ADD4:
+		case ID_TWITTER:
 			System.out.println("test 2: " + item.getItemId());
 
 			// startActivity throws when no app handles the VIEW intent. The exception is logged
@@ -243,7 +243,7 @@ public class Jokes extends SherlockActivity implements TextToSpeech.OnInitListen
 			}
 
 			break;
-		case ID_ADD5:
+		case ID_COMMENT:
 			System.out.println("test 2: " + item.getItemId());
 
 			// Generar URI
@@ -252,7 +252,7 @@ public class Jokes extends SherlockActivity implements TextToSpeech.OnInitListen
 			// ir a Market (comentar)
 			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 			break;
-		case ID_ADD6:
+		case ID_EXIT:
 			System.out.println("test 2: " + item.getItemId());
 
 			finish();
@@ -416,19 +416,19 @@ public class Jokes extends SherlockActivity implements TextToSpeech.OnInitListen
 		// create some actions
 		ActionItem addItem 		= new ActionItem(ID_ADD, "Guardar a Fav.", getResources().getDrawable(R.drawable.ic_add));
 		
-		ActionItem addItem2 	= new ActionItem(ID_ADD2, "Tus Favoritos ", getResources().getDrawable(R.drawable.ic_accept));
+		ActionItem favoritesItem 	= new ActionItem(ID_FAVORITES, "Tus Favoritos ", getResources().getDrawable(R.drawable.ic_accept));
 		
-		ActionItem addItem3 	= new ActionItem(ID_ADD3, "  Reproducir  ", getResources().getDrawable(R.drawable.altavoz));
+		ActionItem playItem 	= new ActionItem(ID_PLAY, "  Reproducir  ", getResources().getDrawable(R.drawable.altavoz));
 		 
-		ActionItem addItem4 	= new ActionItem(ID_ADD4, "Enviar Twitter", getResources().getDrawable(R.drawable.twitter));
+		ActionItem twitterItem 	= new ActionItem(ID_TWITTER, "Enviar Twitter", getResources().getDrawable(R.drawable.twitter));
 				
-		ActionItem addItem5 	= new ActionItem(ID_ADD5, "   Comentar   ", getResources().getDrawable(R.drawable.comment));
+		ActionItem commentItem 	= new ActionItem(ID_COMMENT, "   Comentar   ", getResources().getDrawable(R.drawable.comment));
 					
-		ActionItem addItem6 	= new ActionItem(ID_ADD6, "    Salir     ", getResources().getDrawable(R.drawable.exit));
+		ActionItem exitItem 	= new ActionItem(ID_EXIT, "    Salir     ", getResources().getDrawable(R.drawable.exit));
 		
 			
 		 //set sticky to true for the exit item
-		addItem6.setSticky(true);		
+		exitItem.setSticky(true);		
 		
 		//create QuickAction
 		final QuickAction mQuickAction
@@ -437,15 +437,15 @@ public class Jokes extends SherlockActivity implements TextToSpeech.OnInitListen
 		//add action items into QuickAction
 		mQuickAction.addActionItem(addItem);
 		
-		mQuickAction.addActionItem(addItem2);
+		mQuickAction.addActionItem(favoritesItem);
 		
-		mQuickAction.addActionItem(addItem3);
+		mQuickAction.addActionItem(playItem);
 		
-		mQuickAction.addActionItem(addItem4);
+		mQuickAction.addActionItem(twitterItem);
 		
-		mQuickAction.addActionItem(addItem5);
+		mQuickAction.addActionItem(commentItem);
 		
-		mQuickAction.addActionItem(addItem6);
+		mQuickAction.addActionItem(exitItem);
 
 
 		//Set listener for action item clicked
@@ -462,20 +462,20 @@ public class Jokes extends SherlockActivity implements TextToSpeech.OnInitListen
 				
 				// The activity finishes before Favoritos starts, so Back from Favoritos does not
 				// return here.
-				if (actionId == ID_ADD2) {
+				if (actionId == ID_FAVORITES) {
 					
 					finish();
 					startActivity(new Intent(getBaseContext(), Favoritos.class));
 				}
 
-				if (actionId == ID_ADD3) {
+				if (actionId == ID_PLAY) {
 					
 					hablar();
 				}
 				
 				// The ids are distinct, so at most one branch runs, whether the tests are chained
 				// with else or not.
-				if (actionId == ID_ADD4) {
+				if (actionId == ID_TWITTER) {
 					
 					//Twitter
 					try {
@@ -488,7 +488,7 @@ public class Jokes extends SherlockActivity implements TextToSpeech.OnInitListen
 						Log.e("Kurt", "Error al compartir en Twitter: " + e.toString());
 					}
 					
-				} else if (actionId == ID_ADD5) {
+				} else if (actionId == ID_COMMENT) {
 					
 					final Uri marketUri = Uri.parse("market://details?id=com.example.quotes");
 					
@@ -498,7 +498,7 @@ public class Jokes extends SherlockActivity implements TextToSpeech.OnInitListen
 
 				}
 				
-				if (actionId == ID_ADD6) {
+				if (actionId == ID_EXIT) {
 					
 					finish();
 					
