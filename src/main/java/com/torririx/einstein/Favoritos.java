@@ -141,8 +141,7 @@ public class Favoritos extends SherlockActivity implements TextToSpeech.OnInitLi
 	protected void LoadData() {
 		ArrayList<String> list = dataBase.getFavJokes(Favoritos.this);
 		
-		String[] temp = new String[list.size()];
-		jokes = list.toArray(temp);
+		jokes = list.toArray(new String[list.size()]);
 	}
 	
 	protected void LoadNext(){
@@ -351,8 +350,7 @@ public class Favoritos extends SherlockActivity implements TextToSpeech.OnInitLi
 						// The activity is finished before Jokes starts, so going back from Jokes
 						// does not return here.
 						finish();
-	    				Intent I2 = new Intent(getBaseContext(), Jokes.class);
-	    				startActivity(I2);
+	    				startActivity(new Intent(getBaseContext(), Jokes.class));
 					}
 					if (actionId == ID_PLAY) {
 						hablar();
@@ -410,7 +408,7 @@ public class Favoritos extends SherlockActivity implements TextToSpeech.OnInitLi
 	private float cambioEscala(int minOld, int maxOld, int minNew, int maxNew, int valor) {
 		// Linear map from [minOld,maxOld] onto [minNew,maxNew]. Tone bar 50 on 0..100 gives pitch
 		// 1.0 on 0..2.
-		return ((float)(maxNew - minNew)) / ((float)(maxOld - minOld)) * ((float)(valor - minOld)) + (float)minNew;
+		return (float) (maxNew - minNew) / (maxOld - minOld) * (valor - minOld) + minNew;
 		}
 	
 	private void desHabilitarControles() {

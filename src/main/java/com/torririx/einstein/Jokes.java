@@ -580,10 +580,9 @@ public class Jokes extends SherlockActivity implements TextToSpeech.OnInitListen
 	 */
 	private float cambioEscala(int escalaAntMin, int escalaAntMax,
 			int escalaNvaMin, int escalaNvaMax, int valAsignar) {
-		float x = (float) (escalaNvaMax - escalaNvaMin)
+		return (float) (escalaNvaMax - escalaNvaMin)
 				/ (escalaAntMax - escalaAntMin) * (valAsignar - escalaAntMin)
 				+ escalaNvaMin;
-		return x;
 	}
 
 	/**
