@@ -223,12 +223,6 @@ public class Favoritos extends SherlockActivity implements TextToSpeech.OnInitLi
 		LoadNext();
 	}
 	
-	public Favoritos() {
-		super();
-		prefe = null;
-		editor = null;
-		}
-
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		
