@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-/** Job 1: the app as its launcher starts it. */
+/** The app as its launcher starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class PortadaTest {
 	@Before
