@@ -235,7 +235,7 @@ public class Favoritos extends SherlockActivity implements TextToSpeech.OnInitLi
 		
 		dataBase = new JokesData(this);
 		 tvJoke = (TextView) findViewById(R.id.TextViewJoke);
-		Typeface braille = Typeface.createFromAsset(getAssets(),
+		Typeface fontBrlnsr = Typeface.createFromAsset(getAssets(),
 			    "fonts/BRLNSR.TTF");
 		
 		 Typeface fontCandara = Typeface.createFromAsset(getAssets(),
